@@ -10,6 +10,8 @@ import java.io.PrintStream;
 
 import org.jogamp.java3d.Canvas3D;
 import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Point2d;
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Vector3d;
 
 /**
@@ -46,6 +48,17 @@ class TestUtil {
   // the colour on screen at (x, y) in c
   { Point p = c.getLocationOnScreen();
     return new Robot().getPixelColor(p.x + x, p.y + y);
+  }
+
+  static Point onScreen(Canvas3D c, double x, double y, double z)
+  // where the world point (x, y, z) shows in the canvas
+  { Point3d p = new Point3d(x, y, z);
+    Transform3D t = new Transform3D();
+    c.getVworldToImagePlate(t);
+    t.transform(p);
+    Point2d px = new Point2d();
+    c.getPixelLocationFromImagePlate(p, px);
+    return new Point((int) Math.round(px.x), (int) Math.round(px.y));
   }
 
   static void click(Component c) throws Exception
