@@ -1104,8 +1104,8 @@ public class Simple3D implements ActionListener
 
   /**
    * The transform axis turns the interpolator's Y-axis spin onto the requested axis. rotZ(-90)
-   * maps Y onto +X, rotZ(90) onto -X, rotX(90) onto +Z and rotX(180) onto -Y. Any other code keeps
-   * Y.
+   * maps Y onto +X, rotZ(90) onto -X, rotX(90) onto +Z, rotX(-90) onto -Z and rotX(180) onto -Y.
+   * Any other code keeps Y.
    */
   public static TransformGroup orbit(Node theNode, int time, int axis)
   // axis: 1(X_AXIS), 2(Y_AXIS), 3(Z_AXIS), -1(-X_AXIS), -2(-Y_AXIS), -3(-Z_AXIS)
@@ -1114,7 +1114,7 @@ public class Simple3D implements ActionListener
     if (axis == Z_AXIS)
       transformAxis.rotX( Math.PI/2.0 );
     else if (axis == -Z_AXIS)
-      transformAxis.rotX( Math.PI/2.0 );
+      transformAxis.rotX( -Math.PI/2.0 );
     else if (axis == X_AXIS)
       transformAxis.rotZ( -Math.PI/2.0 );
     else if (axis == -X_AXIS)
