@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Shape3D;
@@ -16,18 +15,12 @@ class ModelTest {
   static final String OBJ = "v 0 0 0\nv 2 0 0\nv 0 2 0\nv 0 0 2\nf 1 3 2\nf 1 2 4\nf 1 4 3\nf 2 3 4\n";
   @TempDir File dir;
 
-  String write(String name, String text) throws Exception
-  { File f = new File(dir, name);
-    Files.write(f.toPath(), text.getBytes());
-    return f.getPath();
-  }
-
   @Test
   void zeroFilePlacesModelThatLoadsBareWithoutIt() throws Exception
-  { String fnm = write("tetra.obj", OBJ);
+  { String fnm = TestUtil.write(dir, "tetra.obj", OBJ);
     BranchGroup bare = Simple3D.loadModel(fnm);
     assertEquals(fnm, ((Shape3D) bare.getChild(0)).getName());
-    write("tetraZero.txt", "// placed for the test\n\npos: 1 2 3\nrots: 0 90 0\nscale: 2\n");
+    TestUtil.write(dir, "tetraZero.txt", "// placed for the test\n\npos: 1 2 3\nrots: 0 90 0\nscale: 2\n");
     BranchGroup placed = Simple3D.loadModel(fnm);
     TransformGroup tg = (TransformGroup) placed.getChild(0);
     TransformTest.assertVec(1, 2, 3, Simple3D.getPosition(tg));
@@ -40,8 +33,8 @@ class ModelTest {
 
   @Test
   void badZeroLineGivesZerosWithMessage() throws Exception
-  { String fnm = write("tetra.obj", OBJ);
-    write("tetraZero.txt", "pos: 1 2\nscale: 3\n");
+  { String fnm = TestUtil.write(dir, "tetra.obj", OBJ);
+    TestUtil.write(dir, "tetraZero.txt", "pos: 1 2\nscale: 3\n");
     BranchGroup[] placed = new BranchGroup[1];
     String out = TestUtil.output(() -> placed[0] = Simple3D.loadModel(fnm));
     assertTrue(out.contains("Wrong number of values (2) in 1 2"), out);
@@ -53,7 +46,7 @@ class ModelTest {
   @Test
   void missingAndMalformedFilesGiveNullWithMessage() throws Exception
   { String missing = new File(dir, "none.obj").getPath();
-    String bad = write("bad.obj", "v 1 x 2\nf 1 2 3\n");
+    String bad = TestUtil.write(dir, "bad.obj", "v 1 x 2\nf 1 2 3\n");
     String out = TestUtil.output(() -> {
       assertNull(Simple3D.loadModel(missing));
       assertNull(Simple3D.loadBasicModel(bad));

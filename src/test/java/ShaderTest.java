@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,16 +22,10 @@ import org.junit.jupiter.api.io.TempDir;
 class ShaderTest {
   @TempDir File dir;
 
-  String write(String name, String text) throws Exception
-  { File f = new File(dir, name);
-    Files.write(f.toPath(), text.getBytes());
-    return f.getPath();
-  }
-
   @Test
   void shaderAppearanceWithAndWithoutAttributesReachesNestedShapes() throws Exception
-  { String vert = write("s.vert", "void main() { gl_Position = ftransform(); }\n");
-    String frag = write("s.frag", "uniform vec3 tint;\nvoid main() { gl_FragColor = vec4(tint, 1.0); }\n");
+  { String vert = TestUtil.write(dir, "s.vert", "void main() { gl_Position = ftransform(); }\n");
+    String frag = TestUtil.write(dir, "s.frag", "uniform vec3 tint;\nvoid main() { gl_FragColor = vec4(tint, 1.0); }\n");
     ShaderAppearance plain = Simple3D.makeShaderApp(vert, frag);
     Shader[] shaders = plain.getShaderProgram().getShaders();
     assertEquals(Shader.SHADER_TYPE_VERTEX, shaders[0].getShaderType());
@@ -58,7 +51,7 @@ class ShaderTest {
 
   @Test
   void unreadableShaderFilesAreLeftOut() throws Exception
-  { String frag = write("s.frag", "void main() { gl_FragColor = vec4(1.0); }\n");
+  { String frag = TestUtil.write(dir, "s.frag", "void main() { gl_FragColor = vec4(1.0); }\n");
     String none = new File(dir, "none.vert").getPath();
     ShaderProgram[] programs = new ShaderProgram[2];
     String out = TestUtil.output(() -> {

@@ -6,7 +6,9 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import org.jogamp.java3d.Canvas3D;
 import org.jogamp.java3d.Transform3D;
@@ -82,6 +84,13 @@ class TestUtil {
     try { r.run(); }
     finally { System.setOut(old); }
     return buf.toString();
+  }
+
+  static String write(File dir, String name, String text) throws Exception
+  // a text file in dir; gives its path
+  { File f = new File(dir, name);
+    Files.write(f.toPath(), text.getBytes());
+    return f.getPath();
   }
 
   static Vector3d column(Transform3D t, int col)
