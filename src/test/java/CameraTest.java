@@ -42,12 +42,12 @@ class CameraTest {
     Simple3D.pause(300);
   }
 
-  static void drag(int dx, int dy)
+  static void drag(int dx)
   { long now = System.currentTimeMillis();
     int b1 = MouseEvent.BUTTON1_DOWN_MASK;
     send(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_PRESSED, now, b1, 300, 300, 1, false, MouseEvent.BUTTON1));
-    send(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_DRAGGED, now, b1, 300 + dx, 300 + dy, 1, false, MouseEvent.BUTTON1));
-    send(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_RELEASED, now, 0, 300 + dx, 300 + dy, 1, false, MouseEvent.BUTTON1));
+    send(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_DRAGGED, now, b1, 300 + dx, 300, 1, false, MouseEvent.BUTTON1));
+    send(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_RELEASED, now, 0, 300 + dx, 300, 1, false, MouseEvent.BUTTON1));
   }
 
   @Test
@@ -89,7 +89,7 @@ class CameraTest {
 
   @Test
   void setCameraPosKeepsOrientationAndResetRestoresStart()
-  { drag(40, 0);
+  { drag(40);
     Transform3D turned = camera();
     s3d.setCameraPos(1, 2, 3);
     Transform3D moved = camera();
@@ -105,7 +105,7 @@ class CameraTest {
   void mouseOrbitsAndZoomsUntilDisabled()
   { s3d.setCameraPos(0, 1, 5);
     Transform3D before = camera();
-    drag(60, 0);
+    drag(60);
     assertFalse(camera().epsilonEquals(before, 1e-6), "drag orbits");
     before = camera();
     send(new MouseWheelEvent(s3d.canvas3D, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 300, 300,
@@ -116,10 +116,10 @@ class CameraTest {
     assertTrue(p1.length() < p0.length() - 0.1, "wheel zooms in: " + p1);
     s3d.cameraMouseEnable(false);
     before = camera();
-    drag(60, 0);
+    drag(60);
     assertTrue(camera().epsilonEquals(before, 1e-9), "disabled");
     s3d.cameraMouseEnable(true);
-    drag(60, 0);
+    drag(60);
     assertFalse(camera().epsilonEquals(before, 1e-6), "enabled again");
   }
 }

@@ -44,6 +44,12 @@ class LiveSceneTest {
     return bg;
   }
 
+  static void press(int x, int y)
+  { s3d.canvas3D.dispatchEvent(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                                              MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    Simple3D.pause(500);
+  }
+
   static String[] cells(String title)
   { Container grid = ((javax.swing.JFrame) TestUtil.frame(title)).getContentPane();
     String[] texts = new String[grid.getComponentCount()];
@@ -103,18 +109,14 @@ class LiveSceneTest {
     Simple3D.pause(1000);
     for (int i = 0; i < nodes.length; i++) {
       Point p = TestUtil.onScreen(s3d.canvas3D, i - 1.5, 1.1, 0);
-      s3d.canvas3D.dispatchEvent(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                                                MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-      Simple3D.pause(500);
+      press(p.x, p.y);
       assertEquals(i + 1, picks.size());
       assertEquals(ids[i], picks.get(i)[0]);
       Point3d hit = (Point3d) picks.get(i)[1];
       assertEquals(i - 1.5, hit.x, 0.3);
       assertTrue(hit.z > 0, "front of the shape: " + hit);
     }
-    s3d.canvas3D.dispatchEvent(new MouseEvent(s3d.canvas3D, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                                              MouseEvent.BUTTON1_DOWN_MASK, 10, 10, 1, false, MouseEvent.BUTTON1));
-    Simple3D.pause(500);
+    press(10, 10);
     assertEquals(nodes.length, picks.size(), "empty space picks nothing");
   }
 
