@@ -26,6 +26,7 @@ class CameraStartTest {
     String out = TestUtil.output(() -> s3d[0] = new Simple3D("Above", 0, 5, 0));
     assertTrue(out.contains("Camera position is illegal; using default"), out);
     assertTrue(cameraPos(s3d[0]).epsilonEquals(new Vector3d(0, 1, 5), 1e-6));
+    Simple3D.pause(1500);   // let the window come up before the JVM may end
   }
 
   @Test
