@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Point;
 
-import org.jogamp.java3d.Transform3D;
 import org.jogamp.vecmath.Vector3d;
 import org.junit.jupiter.api.Test;
 
@@ -13,12 +12,7 @@ import org.junit.jupiter.api.Test;
 class CameraStartTest {
 
   static Vector3d cameraPos(Simple3D s3d)
-  { Transform3D t = new Transform3D();
-    s3d.su.getViewingPlatform().getViewPlatformTransform().getTransform(t);
-    Vector3d pos = new Vector3d();
-    t.get(pos);
-    return pos;
-  }
+  { return Simple3D.getPosition(s3d.su.getViewingPlatform().getViewPlatformTransform()); }
 
   @Test
   void illegalCameraPositionFallsBackToDefault()

@@ -32,10 +32,7 @@ class CameraTest {
   }
 
   static Transform3D camera()
-  { Transform3D t = new Transform3D();
-    camTG.getTransform(t);
-    return t;
-  }
+  { return TransformTest.t3d(camTG); }
 
   static void send(java.awt.AWTEvent e)
   { s3d.canvas3D.dispatchEvent(e);
@@ -92,11 +89,8 @@ class CameraTest {
   { drag(40);
     Transform3D turned = camera();
     s3d.setCameraPos(1, 2, 3);
-    Transform3D moved = camera();
-    Vector3d pos = new Vector3d();
-    moved.get(pos);
-    assertTrue(pos.epsilonEquals(new Vector3d(1, 2, 3), 1e-6));
-    assertTrue(TestUtil.column(moved, 2).epsilonEquals(TestUtil.column(turned, 2), 1e-6));
+    TransformTest.assertVec(1, 2, 3, Simple3D.getPosition(camTG));
+    assertTrue(TestUtil.column(camera(), 2).epsilonEquals(TestUtil.column(turned, 2), 1e-6));
     ((JFrame) TestUtil.frame("Simple3D")).getJMenuBar().getMenu(1).getItem(0).doClick();   // Reset camera
     assertTrue(camera().epsilonEquals(start, 1e-9));
   }
@@ -107,12 +101,10 @@ class CameraTest {
     Transform3D before = camera();
     drag(60);
     assertFalse(camera().epsilonEquals(before, 1e-6), "drag orbits");
-    before = camera();
+    Vector3d p0 = Simple3D.getPosition(camTG);
     send(new MouseWheelEvent(s3d.canvas3D, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 300, 300,
                              0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3));
-    Vector3d p0 = new Vector3d(), p1 = new Vector3d();
-    before.get(p0);
-    camera().get(p1);
+    Vector3d p1 = Simple3D.getPosition(camTG);
     assertTrue(p1.length() < p0.length() - 0.1, "wheel zooms in: " + p1);
     s3d.cameraMouseEnable(false);
     before = camera();
