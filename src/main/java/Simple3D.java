@@ -1840,9 +1840,8 @@ REPLACE will ignore the lights and the object will look completely flat.
       return false;
 
     boolean loaded = true;
-    try {
-      System.out.println("Loading config file: " + fnm);
-      BufferedReader br = new BufferedReader(new FileReader(fnm));
+    System.out.println("Loading config file: " + fnm);
+    try (BufferedReader br = new BufferedReader(new FileReader(fnm))) {
       String line;
       // Blank lines and lines starting with "//" are skipped. Unknown keys are ignored, and a
       // repeated key overwrites the earlier value.
@@ -1861,7 +1860,6 @@ REPLACE will ignore the lights and the object will look completely flat.
           scale.set(s, s, s);
         }
       }
-      br.close();
     }
     catch (IOException e) {
       System.out.println("  " + e);
