@@ -19,7 +19,7 @@ public class RotPosPath    {
   private List<Quat4f> rots;
 
   public RotPosPath()  {
-    this(2);  // y-axis is the default
+    this(Simple3D.Y_AXIS);  // y-axis is the default
   }
 
 
@@ -33,17 +33,17 @@ public class RotPosPath    {
   public void add( float x, float y, float z, float ang)   {
     locs.add( new Point3f(x,y,z) );   // used for knots
     Quat4f q = null;
-    if (axisType == 3)         // rotation around z-axis
+    if (axisType == Simple3D.Z_AXIS)         // rotation around z-axis
       q = Simple3D.aa2Quat(0.0, 0.0, 1.0, ang);
-    else if (axisType == -3)   // rotation around -z-axis
+    else if (axisType == -Simple3D.Z_AXIS)   // rotation around -z-axis
       q = Simple3D.aa2Quat(0.0, 0.0, -1.0, ang);
-    else if (axisType == 1)    // rotation around x-axis
+    else if (axisType == Simple3D.X_AXIS)    // rotation around x-axis
       q = Simple3D.aa2Quat(1.0, 0.0, 0.0, ang);
-    else if (axisType == -1)   // rotation around -x-axis 
+    else if (axisType == -Simple3D.X_AXIS)   // rotation around -x-axis 
       q = Simple3D.aa2Quat(-1.0, 0.0, 0.0, ang);
-    else if (axisType == 2)    // rotation around y-axis 
+    else if (axisType == Simple3D.Y_AXIS)    // rotation around y-axis 
       q = Simple3D.aa2Quat(0.0, 1.0, 0.0, ang); 
-    else if (axisType == -2)   // rotation around -y-axis
+    else if (axisType == -Simple3D.Y_AXIS)   // rotation around -y-axis
       q = Simple3D.aa2Quat(0.0, -1.0, 0.0, ang);
     else 
       System.out.println("axisType unknown: " + axisType);
@@ -83,7 +83,7 @@ public class RotPosPath    {
     float[] as = new float[locsLen];
     // This needs at least two knots. For example, 5 knots gives alphas 0, 0.25, 0.5, 0.75 and 1.0,
     // so the first and last knots fall at the ends of the cycle.
-    float steps = 1.0f/((float)locsLen-1);
+    float steps = 1.0f/(locsLen-1);
     for (int i=0; i < as.length; i++)
     {
       as[i] = i * steps;
