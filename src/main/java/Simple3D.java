@@ -436,7 +436,7 @@ public class Simple3D implements ActionListener
     tgViewPlat.setTransform(tViewPlat);
 
     // add a modified orbit behavior to the viewer
-    orbitBeh = new MyOrbitBehavior(canvas, 112);   // behavior flags
+    orbitBeh = new MyOrbitBehavior(canvas, MyOrbitBehavior.REVERSE_ALL);   // behavior flags
     // Without scheduling bounds the behavior would never wake up.
     orbitBeh.setSchedulingBounds(INFINITE_BOUNDS);
     vp.setViewPlatformBehavior(orbitBeh);
@@ -609,7 +609,7 @@ public class Simple3D implements ActionListener
           squareShape = polygon(pts, "darkgreen");
         else
           squareShape = polygon(pts, "darkblue");
-        floorBG.addChild((Node) squareShape);
+        floorBG.addChild(squareShape);
       }
     }
     return floorBG;
@@ -1205,8 +1205,7 @@ public class Simple3D implements ActionListener
     double ry = Math.toDegrees( pitch );
     double rz = Math.toDegrees( yaw );
 
-    Vector3d v = new Vector3d(rx, ry, rz);
-    return v;
+    return new Vector3d(rx, ry, rz);
   }  // end of mat2Point()
 
 
