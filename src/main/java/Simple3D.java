@@ -1176,11 +1176,11 @@ public class Simple3D implements ActionListener
     // Transform3D.get(Matrix3d) returns the normalized rotation, so any scale in tg does not
     // distort the angles.
     t.get(m);
-    return mat2Point(m);
+    return mat2Euler(m);
   }
 
 
-  private static Vector3d mat2Point(Matrix3d m)
+  private static Vector3d mat2Euler(Matrix3d m)
   /* Convert a rotation matrix to Euler angles in degrees.
      Near the singularity (cos(pitch) close to 0) the roll is set to 0.
   */
@@ -1206,7 +1206,7 @@ public class Simple3D implements ActionListener
     double rz = Math.toDegrees( yaw );
 
     return new Vector3d(rx, ry, rz);
-  }  // end of mat2Point()
+  }  // end of mat2Euler()
 
 
   public static Vector3d getWorldRotations(TransformGroup tg)
@@ -1214,7 +1214,7 @@ public class Simple3D implements ActionListener
     tg.getLocalToVworld(t3d);
     Matrix3d m = new Matrix3d();
     t3d.get(m);
-    return mat2Point(m);
+    return mat2Euler(m);
   }
 
 
